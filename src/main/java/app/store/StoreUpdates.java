@@ -139,7 +139,7 @@ public final class StoreUpdates {
         if (!Pattern.compile("[a-f0-9]{64}").matcher(offerId).matches()) {
             return;
         }
-        v9.a_2.b(scope, offerId);
+        app.store.install.InstallHelpers.abandonSessions(scope, offerId);
         if (!scope.getSharedPreferences("store-updates", Context.MODE_PRIVATE).edit()
             .remove("offer:" + offerId)
             .remove("notified:" + offerId)

@@ -350,7 +350,7 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                 val v_ = m9.v_2.ATOMIC
                 val f_ = c0.f_2(p1, null, 9)
 
-                val e_ = v9.a_2.a(i, m3, 4)
+                val e_ = app.store.install.InstallHelpers.openStream(i, m3, 4)
                 val context = w_2.f(n1.a(), k2, true)
                 val a1 = e0_2.a
 

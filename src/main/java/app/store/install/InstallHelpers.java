@@ -1,6 +1,6 @@
 package app.store.install;
 
-import packaging.PackageUtils;
+import packages.PackageUtils;
 
 import app.store.StoreException;
 import app.store.StoreOffer;
@@ -244,7 +244,7 @@ public abstract class InstallHelpers {
         }
     }
 
-    public static void installOffer(final Context context, final StoreSettings settings, final StoreOffer offer,
+    public static void installApk(final Context context, final StoreSettings settings, final StoreOffer offer,
             final File file, final boolean manual) {
         try {
             PackageUtils.getArchiveInfo(context, offer, file);
@@ -585,7 +585,7 @@ public abstract class InstallHelpers {
                 }
                 // On SDK 35 an archive targeting 33 passes and one targeting 32 does not.
                 if (targetSdk >= minTargetSdk) {
-                    final PackageInfo installed = PackageUtils.getInstalledPackageInfo(context, packageName);
+                    final PackageInfo installed = PackageUtils.getPackageInfo(context, packageName);
                     if (installed != null && PackageUtils.getVersionCode(installed) < storeOffer.versionCode) {
                         // An update of this app itself skips the install source check.
                         if (packageName.equals(context.getPackageName())) {

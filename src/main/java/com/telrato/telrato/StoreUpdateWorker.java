@@ -127,7 +127,7 @@ public final class StoreUpdateWorker extends Worker {
                         long latestVersion = offer.versionCode;
                         Long installedVersion = installed != null ? PackageUtils.getVersionCode(installed) : null;
                         boolean signerMatches = installed != null
-                                ? Intrinsics.areEqual(PackageUtils.getSigner(installed), offer.signer) : false;
+                                ? Intrinsics.areEqual(PackageUtils.getSignerHash(installed), offer.signer) : false;
                         boolean enabled = StoreUpdates.isEnabled(getApplicationContext(), offer.packageName);
                         long skippedVersion = StoreUpdates.getSkipTime(getApplicationContext(), offer.packageName);
                         boolean compatible = offer.isCompatible();
@@ -160,13 +160,13 @@ public final class StoreUpdateWorker extends Worker {
                             long currentVersion = PackageUtils.getVersionCode(current);
 
                             if (currentVersion < offer.versionCode
-                                    && Intrinsics.areEqual(PackageUtils.getSigner(current), offer.signer)) {
+                                    && Intrinsics.areEqual(PackageUtils.getSignerHash(current), offer.signer)) {
                                 // An offer flagged for confirmation is never installed silently.
                                 // Like an offer that canInstallUpdate rejects, it falls through to
                                 // the notification.
                                 if (!getApplicationContext().getSharedPreferences("store-updates", 0)
                                         .getBoolean("confirmation:" + offer.getOfferId(), false)) {
-                                    if (InstallHelpers.canInstallUpdate(getApplicationContext(), offer, apk)) {
+                                    if (InstallHelpers.canUpdateWithoutUserAction(getApplicationContext(), offer, apk)) {
                                         InstallHelpers.installApk(getApplicationContext(), settings, offer, apk, false);
                                         continue;
                                     }

@@ -5,4 +5,4 @@ import java.io.IOException;
 /**
  * Adds no constructors or fields, so instances hold no message or cause.
  */
-public final class StoreException2 extends IOException {}
+public final class StoreException extends IOException {}

@@ -1,0 +1,28 @@
+// Stand-in for a minified layout helper that InstallHelpers.forOrientation gives: named callbacks.
+package f3;
+
+import app.store.install.InstallHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import packages.PackageUtils;
+
+public final class a_2 extends InstallHelpers {
+  private final Map<String, e9.l_2> callbacks = new LinkedHashMap<>();
+
+  public a_2(PackageUtils layoutManager) {
+    super(layoutManager);
+  }
+
+  @Override
+  public InstallHelpers withCallback(String name, e9.l_2 callback) {
+    callbacks.put(name, callback);
+    return this;
+  }
+
+  @Override
+  public Object getResult() {
+    return callbacks;
+  }
+}

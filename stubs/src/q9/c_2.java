@@ -1,0 +1,17 @@
+// Stand-in for kotlinx.coroutines' minified ChannelFlow: k its context, l its capacity, m its
+// overflow policy.
+package q9;
+
+import kotlin.coroutines.CoroutineContext;
+
+public final class c_2 {
+  public final CoroutineContext k;
+  public final int l;
+  public final o9.a_2 m;
+
+  public c_2(CoroutineContext k, int l, o9.a_2 m) {
+    this.k = k;
+    this.l = l;
+    this.m = m;
+  }
+}
