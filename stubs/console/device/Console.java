@@ -103,7 +103,7 @@ public class Console {
         break;
       case "device-install":
         String[] rest = words.length > 3 ? words[3].split(" ") : new String[0];
-        install(words[1], Long.parseLong(words[2]), String.valueOf(words[2]), signer(rest[0]), rest.length > 1 ? rest[1] : null);
+        install(context, words[1], Long.parseLong(words[2]), words[2], signer(rest[0]), rest.length > 1 ? rest[1] : null);
         break;
       case "device-remove":
         device.removePackage(words[1]);
@@ -134,10 +134,10 @@ public class Console {
         }
         break;
       case "session":
-        finish(Integer.parseInt(words[1]), words[2]);
+        finish(context, Integer.parseInt(words[1]), words[2]);
         break;
       case "run":
-        settle();
+        settle(context);
         System.out.println("settled");
         break;
       default:
@@ -146,7 +146,7 @@ public class Console {
   }
 
   /** The platform's installer reports the session's outcome to the receiver the app committed. */
-  private void finish(int sessionId, String outcome) throws Exception {
+  public static void finish(Context context, int sessionId, String outcome) throws Exception {
     DevicePackageInstaller.Record record = DevicePackageInstaller.sessions.get(sessionId);
     if (record == null || record.receiver == null) {
       System.out.println("no committed session " + sessionId);
@@ -164,7 +164,7 @@ public class Console {
         File apk = File.createTempFile("session", ".apk");
         Files.write(apk.toPath(), record.apk.toByteArray());
         PackageInfo installed = context.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNING_CERTIFICATES);
-        install(installed.packageName, installed.getLongVersionCode(), installed.versionName,
+        install(context, installed.packageName, installed.getLongVersionCode(), installed.versionName,
             installed.signingInfo.getApkContentsSigners()[0], context.getPackageName());
         apk.delete();
       }
@@ -194,7 +194,8 @@ public class Console {
     System.out.println("no notification for " + offerId);
   }
 
-  private void install(String packageName, long versionCode, String versionName, Signature signer, String installer) {
+  public static void install(Context context, String packageName, long versionCode, String versionName, Signature signer,
+      String installer) {
     ShadowPackageManager device = shadowOf(context.getPackageManager());
     PackageInfo info = new PackageInfo();
     info.packageName = packageName;
@@ -229,7 +230,7 @@ public class Console {
   }
 
   /** Runs what the app queued until nothing is left: its executor, WorkManager and the main looper. */
-  private void settle() throws Exception {
+  public static void settle(Context context) throws Exception {
     for (int round = 0; round < 5; round++) {
       MainActivity.executor.submit(() -> {}).get();
       i4.u_2.a(context).d.k.drain();
