@@ -103,7 +103,7 @@ public class Console {
         break;
       case "device-install":
         String[] rest = words.length > 3 ? words[3].split(" ") : new String[0];
-        install(context, words[1], Long.parseLong(words[2]), words[2], signer(rest[0]), rest.length > 1 ? rest[1] : null);
+        install(context, words[1], Long.parseLong(words[2]), words[2], signer(context, store.folder, rest[0]), rest.length > 1 ? rest[1] : null);
         break;
       case "device-remove":
         device.removePackage(words[1]);
@@ -213,8 +213,8 @@ public class Console {
   }
 
   /** The certificate of a store APK with that signer hash, else a certificate of its own. */
-  private Signature signer(String hash) throws Exception {
-    File[] apks = store.folder.listFiles((dir, name) -> name.endsWith(".apk"));
+  public static Signature signer(Context context, File folder, String hash) throws Exception {
+    File[] apks = folder.listFiles((dir, name) -> name.endsWith(".apk"));
     for (File apk : apks == null ? new File[0] : apks) {
       PackageInfo archive = context.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNING_CERTIFICATES);
       if (archive != null && hash.equalsIgnoreCase(PackageUtils.getSignerHash(archive))) {
