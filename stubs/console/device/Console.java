@@ -124,7 +124,7 @@ public class Console {
         }
         break;
       case "tap":
-        tap(words[1], words[2]);
+        tap(controller, words[1], words[2]);
         break;
       case "sessions":
         for (DevicePackageInstaller.Record record : DevicePackageInstaller.sessions.values()) {
@@ -174,15 +174,17 @@ public class Console {
     System.out.println("session " + sessionId + ": " + outcome + " sent");
   }
 
-  private void tap(String offerId, String action) throws Exception {
-    for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+  public static void tap(ActivityController<MainActivity> controller, String offerId, String action) throws Exception {
+    NotificationManager notifications = controller.get().getSystemService(NotificationManager.class);
+    for (StatusBarNotification posted : notifications.getActiveNotifications()) {
       if (!offerId.equals(posted.getTag())) continue;
       Notification notification = posted.getNotification();
       PendingIntent intent = action.equals("open") ? notification.contentIntent
           : notification.actions[action.equals("install") ? 0 : 1].actionIntent;
       if (shadowOf(intent).isActivity()) {
-        // MainActivity is on top and single-top, so the platform hands it the intent.
-        notifications().cancel(posted.getTag(), posted.getId());
+        // MainActivity is on top and single-top, so the platform hands it the intent; a tap on
+        // the notification itself dismisses it (auto-cancel).
+        if (action.equals("open")) notifications.cancel(posted.getTag(), posted.getId());
         controller.newIntent(shadowOf(intent).getSavedIntent());
       } else {
         intent.send();
@@ -208,7 +210,7 @@ public class Console {
     IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
     main.addCategory(Intent.CATEGORY_LAUNCHER);
     device.addIntentFilterForActivity(launcher, main);
-    if (installer != null) device.setInstallSourceInfo(packageName, installer, installer);
+    device.setInstallSourceInfo(packageName, installer, installer);
     System.out.println("installed " + packageName + " " + versionCode);
   }
 
