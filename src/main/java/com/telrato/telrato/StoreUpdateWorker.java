@@ -162,7 +162,7 @@ public final class StoreUpdateWorker extends Worker {
                             if (currentVersion < offer.versionCode
                                     && Intrinsics.areEqual(PackageUtils.getSignerHash(current), offer.signer)) {
                                 // An offer flagged for confirmation is never installed silently.
-                                // Like an offer that canInstallUpdate rejects, it falls through to
+                                // Like an offer that canUpdateWithoutUserAction rejects, it falls through to
                                 // the notification.
                                 if (!getApplicationContext().getSharedPreferences("store-updates", 0)
                                         .getBoolean("confirmation:" + offer.getOfferId(), false)) {
