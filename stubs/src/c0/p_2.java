@@ -1,8 +1,6 @@
 // Stand-in for DataStore's minified read lambdas: each gives the store's current state.
 package c0;
 
-import kotlin.coroutines.Continuation;
-
 public final class p_2 implements e9.p_2 {
   public final j0_2 store;
   public final int kind;

@@ -3,7 +3,6 @@
 package c0;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 public final class s_2 implements e9.p_2 {
   public final j0_2 store;

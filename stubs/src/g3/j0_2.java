@@ -3,7 +3,6 @@
 package g3;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 public final class j0_2 implements e9.p_2 {
   public final h4.s_2 worker;

@@ -4,8 +4,6 @@ package i4;
 
 import java.util.concurrent.Future;
 
-import kotlin.coroutines.Continuation;
-
 public final class i0_2 {
   public static final String a = "WorkerWrapper";
 

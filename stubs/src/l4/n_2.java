@@ -2,7 +2,6 @@
 package l4;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 public final class n_2 implements p9.h_2 {
   public final int kind;

@@ -4,8 +4,6 @@ package l8;
 
 import java.util.List;
 
-import kotlin.coroutines.Continuation;
-
 import org.json.JSONArray;
 
 public final class f1_2 {

@@ -3,7 +3,6 @@
 package l8;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 public final class p0_2 implements e9.p_2 {
   public final g0.e_2 key;

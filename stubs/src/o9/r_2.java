@@ -1,7 +1,6 @@
 // Stand-in for kotlinx.coroutines' minified ProducerCoroutine: a scope that sends to channel n.
 package o9;
 
-import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
 public final class r_2 implements m9.u_2 {

@@ -2,8 +2,6 @@
 // preferences, which then become the store's value.
 package p4;
 
-import kotlin.coroutines.Continuation;
-
 public final class g_2 {
   public static Object t(c0.j0_2 store, e9.p_2 transform, Object continuation) {
     synchronized (store) {

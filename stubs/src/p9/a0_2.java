@@ -3,7 +3,6 @@
 package p9;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 public final class a0_2 {
   public static Object e(h_2 collector, o9.r_2 channel, boolean consume, Object continuation) throws Throwable {

@@ -1,8 +1,6 @@
 // Stand-in for kotlinx.coroutines' minified ThrowingCollector: k is what it throws.
 package p9;
 
-import kotlin.coroutines.Continuation;
-
 public final class c0_2 implements h_2 {
   public final Throwable k;
 

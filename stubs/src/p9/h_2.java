@@ -1,8 +1,6 @@
 // Stand-in for kotlinx.coroutines' minified FlowCollector: h emits a value.
 package p9;
 
-import kotlin.coroutines.Continuation;
-
 public interface h_2 {
   Object h(Object value, Object continuation) throws Throwable;
 }

@@ -3,7 +3,6 @@
 package p9;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 public class l_2 {
   public final Object upstream;

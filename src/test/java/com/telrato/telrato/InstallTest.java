@@ -2,7 +2,6 @@ package com.telrato.telrato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import device.DevicePackageInstaller;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
