@@ -7,7 +7,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 public final class j0_2 {
   public final m9.u_2 m = () -> EmptyCoroutineContext.INSTANCE;
   public final Cache r;
-  public final Actor v = new Actor();
+  public final Actor v = new Actor(this);
 
   public j0_2(Object initial) {
     this.r = new Cache(initial);
@@ -33,5 +33,10 @@ public final class j0_2 {
     public final Object n = new o9.e_2(Integer.MAX_VALUE);
     public final Object o_3 = new i7.c_2();
     public final Object l = (m9.u_2) () -> EmptyCoroutineContext.INSTANCE;
+    public final j0_2 store;
+
+    Actor(j0_2 store) {
+      this.store = store;
+    }
   }
 }

@@ -1,18 +1,18 @@
-// Stand-in for DataStore's minified flow lambdas; the stand-in's flows take every value, so they
-// have nothing to do.
+// Stand-in for DataStore's minified dropWhile lambda: the stand-in's state flow holds the value
+// itself, so the value that the start state already gave is the one to drop.
 package c0;
 
-import kotlin.Unit;
-
 public final class r_2 implements e9.p_2 {
+  public final d1_2 state;
   public final int kind;
 
   public r_2(d1_2 state, Object continuation, int kind) {
+    this.state = state;
     this.kind = kind;
   }
 
   @Override
   public Object f(Object receiver, Object continuation) {
-    return Unit.INSTANCE;
+    return state instanceof e_2 && ((e_2) state).b == receiver;
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for kotlinx.coroutines' minified flow terminals: e emits all of a channel, g takes a
-// flow's first value or null.
+// Stand-in for kotlinx.coroutines' minified flow terminals: e emits all of a channel, then throws
+// what closed it, g takes a flow's first value or null.
 package p9;
 
 import kotlin.Unit;
@@ -9,6 +9,7 @@ public final class a0_2 {
     for (Object element = channel.n.buffer.poll(); element != null; element = channel.n.buffer.poll()) {
       collector.h(element, continuation);
     }
+    if (channel.n.cause != null) throw channel.n.cause;
     if (consume) channel.n.j(null, true);
     return Unit.INSTANCE;
   }

@@ -16,6 +16,7 @@ import android.hardware.display.DisplayManager;
 
 import app.work.WorkSuspendTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -181,6 +182,28 @@ public class InstallHelpersTest {
     assertEquals("none", run(new WorkSuspendTask(11, store, key, "none"), null));
     assertEquals(7L, ((g0.c_2) run(new WorkSuspendTask(12, key, 7L, store), null)).c(key));
     assertEquals(7L, run(new WorkSuspendTask(11, store, key, "none"), null));
+    c0.j0_2 texts = new c0.j0_2("v0");
+    e9.p_2 exclaim = (value, continuation) -> value + "!";
+    assertEquals("v0!", run(new WorkSuspendTask(2, texts, exclaim, null), scope));
+    assertEquals("v0!!", run(new WorkSuspendTask(2, texts, exclaim, null), scope));
+    assertThrows(IllegalStateException.class, () -> run(new WorkSuspendTask(2, texts, (e9.p_2) (value, continuation) -> {
+      throw new IllegalStateException();
+    }, null), scope));
+    assertEquals("v0!!", texts.r.a.value);
+    List<Object> seen = new ArrayList<>();
+    p9.h_2 collector = (value, continuation) -> seen.add(value);
+    p9.l_2 letters = new p9.l_2(null, null) {
+      @Override
+      public Object a(p9.h_2 downstream, Object continuation) throws Throwable {
+        for (String letter : List.of("a", "b", "c")) downstream.h(letter, continuation);
+        return null;
+      }
+    };
+    run(new WorkSuspendTask(10, collector, new q9.c_2(EmptyCoroutineContext.INSTANCE, -3, o9.a_2.SUSPEND, letters), null), scope);
+    assertEquals(List.of("a", "b", "c"), seen);
+    seen.clear();
+    run(new WorkSuspendTask(1, null, new c0.j0_2("v0"), null), collector);
+    assertEquals(List.of("v0"), seen);
   }
 
   /** Runs the task as its callers do, with the call's argument. */
