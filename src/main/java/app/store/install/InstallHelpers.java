@@ -737,12 +737,12 @@ public abstract class InstallHelpers {
     }
 
     /**
-     * Orientations 0 and 1 both give f3.a_2; any other value goes to a1.l_2.k.
+     * Orientation 0 gives the horizontal f3.a_2 and 1 the vertical one; any other value goes to a1.l_2.k.
      */
     public static InstallHelpers forOrientation(final PackageUtils layoutManager, final int orientation) {
-        if (orientation == 0) return new f3.a_2(layoutManager);
+        if (orientation == 0) return new f3.a_2(layoutManager, 0);
 
-        if (orientation == 1) return new f3.a_2(layoutManager);
+        if (orientation == 1) return new f3.a_2(layoutManager, 1);
 
         a1.l_2.k("invalid orientation");
         return null;

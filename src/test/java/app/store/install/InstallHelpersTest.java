@@ -110,8 +110,8 @@ public class InstallHelpersTest {
       assertEquals(stream[1] == o9.a_2.DROP_OLDEST || (Integer) stream[0] == -1, channel instanceof o9.o_2);
     }
     assertThrows(IllegalArgumentException.class, () -> InstallHelpers.openStream(-1, o9.a_2.DROP_LATEST, 0));
-    assertTrue(InstallHelpers.forOrientation(null, 0) instanceof InstallHelpers);
-    assertTrue(InstallHelpers.forOrientation(null, 1) instanceof InstallHelpers);
+    assertEquals(0, ((f3.a_2) InstallHelpers.forOrientation(null, 0)).orientation);
+    assertEquals(1, ((f3.a_2) InstallHelpers.forOrientation(null, 1)).orientation);
     assertThrows(IllegalArgumentException.class, () -> InstallHelpers.forOrientation(null, 2));
   }
 
