@@ -5,13 +5,14 @@ import android.net.ConnectivityManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 public final class d_2 implements Function0<Unit> {
-  public final f9.o_2 registered;
+  public final Ref.BooleanRef registered;
   public final ConnectivityManager manager;
   public final e_2 callback;
 
-  public d_2(f9.o_2 registered, ConnectivityManager manager, e_2 callback) {
+  public d_2(Ref.BooleanRef registered, ConnectivityManager manager, e_2 callback) {
     this.registered = registered;
     this.manager = manager;
     this.callback = callback;
@@ -19,7 +20,7 @@ public final class d_2 implements Function0<Unit> {
 
   @Override
   public Unit invoke() {
-    if (registered.k) manager.unregisterNetworkCallback(callback);
+    if (registered.element) manager.unregisterNetworkCallback(callback);
     return Unit.INSTANCE;
   }
 }

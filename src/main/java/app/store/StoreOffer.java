@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import k9.e_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,7 +92,7 @@ public final class StoreOffer {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // Name and version name are each limited to 120 characters.
-            if (e_2.a0(name) || name.length() > 120
+            if (StringsKt.isBlank(name) || name.length() > 120
                 || versionName.length() > 120) {
                 throw new IllegalArgumentException("Failed requirement.");
             }

@@ -18,7 +18,7 @@ import com.telrato.telrato.StoreSkipReceiver;
 
 import i4.u_2;
 
-import k9.e_2;
+import kotlin.text.StringsKt;
 
 import l4.j_2;
 
@@ -331,7 +331,7 @@ public final class StoreUpdates {
         }
         ArrayList<StoreOffer> offers = new ArrayList<>();
         for (String id : ids) {
-            StoreOffer offer = loadOffer(scope, e_2.d0(id, "offer:"));
+            StoreOffer offer = loadOffer(scope, StringsKt.removePrefix(id, "offer:"));
             // Stored offers that fail parsing or validation are dropped silently.
             if (offer != null) {
                 offers.add(offer);

@@ -15,7 +15,6 @@ import c0.v0_2
 import c0.v_2
 import c0.w0_2
 import e9.p_2
-import f9.q
 import h4.s_2
 import h4.t
 import i4.g0_2
@@ -23,6 +22,7 @@ import i4.i0_2
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 import l8.f1_2
 import l8.p0_2
 import m9.b1_2
@@ -160,9 +160,9 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
             }
 
             4 -> {
-                val n1 = this.first as q
+                val n1 = this.first as Ref.ObjectRef<Any?>
                 val p1 = this.second as i3.k_2
-                n1.k = suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> p1.a(continuation) }
+                n1.element = suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> p1.a(continuation) }
                 return Unit
             }
 
@@ -293,14 +293,14 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                     val c1 = l4.e_2.c
                     val a1 = (this.second as l4.g_2).a
                     val e_ = l4.e_2(f_)
-                    val o_ = f9.o_2()
+                    val o_ = Ref.BooleanRef()
 
                     try {
                         t.e().a(l4.o_2.a, "NetworkRequestConstraintController register callback")
                         a1.registerNetworkCallback(request, e_)
                         // Set only after registration succeeds. The flag is passed to l4.d_2 with
                         // the callback.
-                        o_.k = true
+                        o_.element = true
                     } catch (e1: SecurityException) {
                         t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
                         f_.a(l4.b_2(7))

@@ -55,6 +55,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import m.j_2;
 import m.n_2;
 
@@ -488,14 +491,14 @@ public abstract class InstallHelpers {
             final Object value = entry.getValue();
             key.getClass();
             if (key.startsWith("session:") && value instanceof String) {
-                final Integer sessionId = k9.l_2.V(k9.e_2.d0(key, "session:"));
+                final Integer sessionId = StringsKt.toIntOrNull(StringsKt.removePrefix(key, "session:"));
                 if (sessionId == null) {
                     continue;
                 }
                 final int intValue = sessionId;
                 boolean matches = false;
                 try {
-                    matches = f9.i_2.a(new JSONObject((String) value).optString("offer"), offerId);
+                    matches = Intrinsics.areEqual(new JSONObject((String) value).optString("offer"), offerId);
                 }
                 catch (Exception ex) {}
                 if (matches) {
@@ -605,7 +608,7 @@ public abstract class InstallHelpers {
                         if (updateOwnerPackageName != null) {
                             return updateOwnerPackageName.equals(context.getPackageName());
                         }
-                        return f9.i_2.a(installSourceInfo.getInstallingPackageName(), context.getPackageName());
+                        return Intrinsics.areEqual(installSourceInfo.getInstallingPackageName(), context.getPackageName());
                     }
                 }
             }
@@ -896,7 +899,7 @@ public abstract class InstallHelpers {
             final String key = entry.getKey();
             final Object value = entry.getValue();
             if (key.startsWith("session:") && value instanceof String) {
-                final Integer sessionId = k9.l_2.V(k9.e_2.d0(key, "session:"));
+                final Integer sessionId = StringsKt.toIntOrNull(StringsKt.removePrefix(key, "session:"));
                 if (sessionId == null) {
                     continue;
                 }
@@ -908,7 +911,7 @@ public abstract class InstallHelpers {
                 catch (Exception ex) {
                     continue;
                 }
-                if (f9.i_2.a(metadata.optString("offer"), offerId)) {
+                if (Intrinsics.areEqual(metadata.optString("offer"), offerId)) {
                     final PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
                     final PackageInstaller.SessionInfo sessionInfo = packageInstaller.getSessionInfo(intValue);
                     final boolean committed;

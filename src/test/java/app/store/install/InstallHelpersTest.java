@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,9 +170,9 @@ public class InstallHelpersTest {
     m9.u_2 scope = () -> EmptyCoroutineContext.INSTANCE;
     run(new WorkSuspendTask(3, (e9.p_2) (receiver, continuation) -> "done", completer, null), scope);
     assertEquals("done", completer.b.l.get());
-    f9.q ref = new f9.q();
+    Ref.ObjectRef<Object> ref = new Ref.ObjectRef<>();
     run(new WorkSuspendTask(4, ref, (i3.k_2) continuation -> 42, null), null);
-    assertEquals(42, ref.k);
+    assertEquals(42, ref.element);
     m9.m_2 deferred = new m9.m_2();
     run(new WorkSuspendTask(5, deferred, (e9.p_2) (receiver, continuation) -> {
       throw new IllegalStateException();
