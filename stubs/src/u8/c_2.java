@@ -5,8 +5,8 @@ package u8;
 import java.util.AbstractList;
 import java.util.Arrays;
 
-public final class c_2 extends AbstractList<Object> {
-  public static final c_2 n = new c_2(0);
+public final class c_2<E> extends AbstractList<E> {
+  public static final c_2<Object> n = new c_2<>(0);
 
   private Object[] items;
   public int l;
@@ -26,7 +26,7 @@ public final class c_2 extends AbstractList<Object> {
   }
 
   @Override
-  public boolean add(Object item) {
+  public boolean add(E item) {
     f();
     if (l == items.length) items = Arrays.copyOf(items, Math.max(8, l * 2));
     items[l++] = item;
@@ -34,9 +34,10 @@ public final class c_2 extends AbstractList<Object> {
   }
 
   @Override
-  public Object get(int index) {
+  @SuppressWarnings("unchecked")
+  public E get(int index) {
     if (index < 0 || index >= l) throw new IndexOutOfBoundsException(index);
-    return items[index];
+    return (E) items[index];
   }
 
   @Override

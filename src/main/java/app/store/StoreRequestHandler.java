@@ -26,11 +26,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import collections.EmptyMaps;
-import collections.EmptySets;
-import collections.MapUtils;
-
-import tuples.NamedValue;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Every exception thrown in a branch becomes an error result: "store_rejected" for kind 0,
@@ -67,7 +65,7 @@ public final class StoreRequestHandler implements MethodHandler {
                 var locale = (String) call.argument("locale");
                 var strings = (Map<String, ? extends Object>) call.argument("strings");
                 // Locale defaults to "en" and strings to an empty map.
-                storeUpdates.saveSettings(activity, credential, service, locale == null ? "en" : locale, strings == null ? EmptyMaps.EMPTY_MAP : strings);
+                storeUpdates.saveSettings(activity, credential, service, locale == null ? "en" : locale, strings == null ? MapsKt.emptyMap() : strings);
                 ReentrantLock lock = StoreUpdateWorker.lock;
                 // The refresh runs only after the new settings are saved.
                 StoreRefresher.refreshSettings(activity);
@@ -94,7 +92,7 @@ public final class StoreRequestHandler implements MethodHandler {
               } else {
                 // Reads the "disabled" set straight from preferences. Any package not in it,
                 // including unknown ones, reports true.
-                Set disabled = activity.getSharedPreferences("store-updates", 0).getStringSet("disabled", EmptySets.EMPTY_SET);
+                Set disabled = activity.getSharedPreferences("store-updates", 0).getStringSet("disabled", SetsKt.emptySet());
                 res.success(!disabled.contains(packageName));
                 return;
               }
@@ -162,14 +160,14 @@ public final class StoreRequestHandler implements MethodHandler {
                   var hash2 = PackageUtils.getSignerHash(info);
                   // A null signer hash counts as a mismatch.
                   var matches = hash2 == null ? false : hash2.equalsIgnoreCase(hash);
-                  NamedValue[] pairs = new NamedValue[5];
-                  pairs[0] = new NamedValue("installed", Boolean.TRUE);
-                  pairs[1] = new NamedValue("versionCode", PackageUtils.getVersionCode(info));
-                  pairs[2] = new NamedValue("versionName", info.versionName);
-                  pairs[3] = new NamedValue("signerMatches", matches);
+                  Pair[] pairs = new Pair[5];
+                  pairs[0] = new Pair("installed", Boolean.TRUE);
+                  pairs[1] = new Pair("versionCode", PackageUtils.getVersionCode(info));
+                  pairs[2] = new Pair("versionName", info.versionName);
+                  pairs[3] = new Pair("signerMatches", matches);
                   // Uses the same launch-intent check as "open".
-                  pairs[4] = new NamedValue("canOpen", activity.getPackageManager().getLaunchIntentForPackage(myPackage) == null ? false : true);
-                  res.success(MapUtils.mapOf(pairs));
+                  pairs[4] = new Pair("canOpen", activity.getPackageManager().getLaunchIntentForPackage(myPackage) == null ? false : true);
+                  res.success(MapsKt.mapOf(pairs));
                   return;
                 }
               }

@@ -55,6 +55,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -69,8 +70,6 @@ import q0.r_2;
 import q8.a0_2;
 import q8.h_2;
 import q8.s_2;
-
-import t8.k_2;
 
 import u8.c_2;
 
@@ -983,7 +982,7 @@ public abstract class InstallHelpers {
             columns.add(new m3.f_2((int) statement.getLong(idColumn), (int) statement.getLong(seqColumn),
                     statement.h(fromColumn), statement.h(toColumn)));
         }
-        return t8.i_2.S(build(columns));
+        return CollectionsKt.sorted(build(columns));
     }
 
     /**
@@ -1018,18 +1017,18 @@ public abstract class InstallHelpers {
                     columnsBySeqno.put(seqno, columnName);
                     ordersBySeqno.put(seqno, order);
                 }
-                final Iterable sortedColumns = t8.i_2.T(columnsBySeqno.entrySet(), new m3.g_2(0));
-                final ArrayList columnList = new ArrayList<>(k_2.M(sortedColumns));
+                final Iterable sortedColumns = CollectionsKt.sortedWith(columnsBySeqno.entrySet(), new m3.g_2(0));
+                final ArrayList columnList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedColumns, 10));
                 for (final Map.Entry entry : (Iterable<Map.Entry>) sortedColumns) {
                     columnList.add((String) entry.getValue());
                 }
-                final List columns = t8.i_2.W(columnList);
-                final Iterable sortedOrders = t8.i_2.T(ordersBySeqno.entrySet(), new m3.g_2(1));
-                final ArrayList orderList = new ArrayList<>(k_2.M(sortedOrders));
+                final List columns = CollectionsKt.toList(columnList);
+                final Iterable sortedOrders = CollectionsKt.sortedWith(ordersBySeqno.entrySet(), new m3.g_2(1));
+                final ArrayList orderList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedOrders, 10));
                 for (final Map.Entry entry : (Iterable<Map.Entry>) sortedOrders) {
                     orderList.add((String) entry.getValue());
                 }
-                final List orders = t8.i_2.W(orderList);
+                final List orders = CollectionsKt.toList(orderList);
                 index = new m3.j_2(name, unique, columns, orders);
             }
         }

@@ -35,8 +35,6 @@ import store.StoreInterruptedException;
 import app.store.StoreOffer;
 import app.store.StoreUpdates;
 
-import t8.k_2;
-
 public final class StoreUpdateWorker extends Worker {
     public static final ReentrantLock lock = new ReentrantLock();
 
@@ -86,7 +84,7 @@ public final class StoreUpdateWorker extends Worker {
                 if (!updates.isCurrent(getApplicationContext(), settings)) return Result.success();
 
                 // Drop stored offers that the store no longer lists
-                ArrayList offerIds = new ArrayList(k_2.M(offers));
+                ArrayList offerIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(offers, 10));
                 Iterator offerIdIterator = offers.iterator();
                 while (offerIdIterator.hasNext()) {
                     Object element = offerIdIterator.next();
