@@ -7,8 +7,9 @@ package c0;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class f_2 implements e9.p_2 {
+public final class f_2 implements Function2<Object, Object, Object> {
   public final Object owner;
   public final Object target;
   public final int kind;
@@ -24,14 +25,14 @@ public final class f_2 implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     if (kind == 3) {
       j0_2.Actor actor = (j0_2.Actor) owner;
       // Takes each queued update until none is left; the next update starts the consumer again.
       do {
         v0_2 message = (v0_2) ((o9.e_2) actor.n).buffer.poll();
         try {
-          Object value = message.transform.f(actor.store.r.a.value, continuation);
+          Object value = message.transform.invoke(actor.store.r.a.value, continuation);
           actor.store.r.a.value = value;
           message.ack.M(value);
         } catch (Throwable failure) {

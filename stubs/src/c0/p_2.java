@@ -1,7 +1,9 @@
 // Stand-in for DataStore's minified read lambdas: each gives the store's current state.
 package c0;
 
-public final class p_2 implements e9.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class p_2 implements Function2<Object, Object, Object> {
   public final j0_2 store;
   public final int kind;
 
@@ -11,7 +13,7 @@ public final class p_2 implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     return store.r.b();
   }
 }

@@ -3,8 +3,9 @@
 package c0;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class q implements e9.p_2 {
+public final class q implements Function2<Object, Object, Object> {
   public final int kind;
 
   public q(int kind, Object continuation) {
@@ -12,7 +13,7 @@ public final class q implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     return Unit.INSTANCE;
   }
 }

@@ -2,7 +2,9 @@
 // itself, so the value that the start state already gave is the one to drop.
 package c0;
 
-public final class r_2 implements e9.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class r_2 implements Function2<Object, Object, Object> {
   public final d1_2 state;
   public final int kind;
 
@@ -12,7 +14,7 @@ public final class r_2 implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     return state instanceof e_2 && ((e_2) state).b == receiver;
   }
 }

@@ -3,8 +3,9 @@
 package c0;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class s_2 implements e9.p_2 {
+public final class s_2 implements Function2<Object, Object, Object> {
   public final j0_2 store;
 
   public s_2(j0_2 store, Object continuation) {
@@ -12,7 +13,7 @@ public final class s_2 implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     return Unit.INSTANCE;
   }
 }

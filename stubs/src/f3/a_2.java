@@ -6,10 +6,12 @@ import app.store.install.InstallHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 import packages.PackageUtils;
 
 public final class a_2 extends InstallHelpers {
-  private final Map<String, e9.l_2> callbacks = new LinkedHashMap<>();
+  private final Map<String, Function1<Object, Object>> callbacks = new LinkedHashMap<>();
   // 0 horizontal, 1 vertical
   public final int orientation;
 
@@ -19,7 +21,7 @@ public final class a_2 extends InstallHelpers {
   }
 
   @Override
-  public InstallHelpers withCallback(String name, e9.l_2 callback) {
+  public InstallHelpers withCallback(String name, Function1<Object, Object> callback) {
     callbacks.put(name, callback);
     return this;
   }

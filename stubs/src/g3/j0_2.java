@@ -3,8 +3,9 @@
 package g3;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class j0_2 implements e9.p_2 {
+public final class j0_2 implements Function2<Object, Object, Object> {
   public final h4.s_2 worker;
   public final i4.g0_2.Spec spec;
   public final q4.r_2 updater;
@@ -18,7 +19,7 @@ public final class j0_2 implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     return Unit.INSTANCE;
   }
 }

@@ -3,8 +3,9 @@
 package l8;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class p0_2 implements e9.p_2 {
+public final class p0_2 implements Function2<Object, Object, Object> {
   public final g0.e_2 key;
   public final Object value;
   public final int kind;
@@ -16,7 +17,7 @@ public final class p0_2 implements e9.p_2 {
   }
 
   @Override
-  public Object f(Object receiver, Object continuation) {
+  public Object invoke(Object receiver, Object continuation) {
     g0.c_2 preferences = (g0.c_2) receiver;
     if (value == null) {
       preferences.values.remove(key);

@@ -2,12 +2,12 @@
 // calling thread, until it first suspends.
 package m9;
 
-import e9.p_2;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.ExecutorsKt;
+import kotlin.jvm.functions.Function2;
 
 public final class w_2 {
   /** CompletableDeferred(). */
@@ -26,9 +26,9 @@ public final class w_2 {
   }
 
   /** launch: the returned job completes with the block. */
-  public static h1_2 m(u_2 scope, CoroutineContext context, v_2 start, p_2 block, int defaults) {
+  public static h1_2 m(u_2 scope, CoroutineContext context, v_2 start, Function2<Object, Object, Object> block, int defaults) {
     m_2 job = new m_2();
-    Object result = block.f(scope, new Continuation<Object>() {
+    Object result = block.invoke(scope, new Continuation<Object>() {
       @Override
       public CoroutineContext getContext() {
         return scope.a();
@@ -44,7 +44,7 @@ public final class w_2 {
   }
 
   /** withContext: runs block in a scope of that context. */
-  public static Object t(CoroutineContext context, p_2 block, Object continuation) {
-    return block.f((u_2) () -> context, continuation);
+  public static Object t(CoroutineContext context, Function2<Object, Object, Object> block, Object continuation) {
+    return block.invoke((u_2) () -> context, continuation);
   }
 }

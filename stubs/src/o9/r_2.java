@@ -2,6 +2,7 @@
 package o9;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 public final class r_2 implements m9.u_2 {
   public final CoroutineContext context;
@@ -18,7 +19,7 @@ public final class r_2 implements m9.u_2 {
   }
 
   /** Starts block with this receiver; the channel closes when it ends. */
-  public void b0(m9.v_2 start, Object receiver, e9.p_2 block) {
+  public void b0(m9.v_2 start, Object receiver, Function2<Object, Object, Object> block) {
     m9.w_2.m(this, context, start, block, 0);
     n.j(null, false);
   }

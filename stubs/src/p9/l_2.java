@@ -3,6 +3,7 @@
 package p9;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public class l_2 {
   public final Object upstream;
@@ -19,8 +20,8 @@ public class l_2 {
     } else if (upstream instanceof l_2) {
       ((l_2) upstream).a(collector, continuation);
     }
-    if (action instanceof e9.p_2) {
-      ((e9.p_2) action).f(collector, continuation);
+    if (action instanceof Function2) {
+      ((Function2<Object, Object, Object>) action).invoke(collector, continuation);
     }
     return Unit.INSTANCE;
   }

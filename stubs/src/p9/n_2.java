@@ -4,6 +4,7 @@
 package p9;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class n_2 extends l_2 {
   public final int kind;
@@ -20,7 +21,7 @@ public final class n_2 extends l_2 {
     if (kind != 2) return super.a(collector, continuation);
     boolean[] dropping = {true};
     return super.a((value, next) -> {
-      if (dropping[0] && (Boolean) ((e9.p_2) argument).f(value, next)) return Unit.INSTANCE;
+      if (dropping[0] && (Boolean) ((Function2<Object, Object, Object>) argument).invoke(value, next)) return Unit.INSTANCE;
       dropping[0] = false;
       return collector.h(value, next);
     }, continuation);

@@ -14,13 +14,13 @@ import c0.u0_2
 import c0.v0_2
 import c0.v_2
 import c0.w0_2
-import e9.p_2
 import h4.s_2
 import h4.t
 import i4.g0_2
 import i4.i0_2
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 import l8.f1_2
@@ -81,14 +81,13 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                 } as d1_2
 
                 // Each result type is handled in its own way. c0.e_2 sends its value to n1 and
-                // goes on, e1_2 logs and returns null, w0_2 rethrows its stored exception, and
+                // goes on, e1_2 fails with IllegalStateException, w0_2 rethrows its stored exception, and
                 // u0_2 ends without collecting.
                 if (o1 is c0.e_2) {
                     val b = o1.b
                     suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> n1.h(b, continuation) }
                 } else if (o1 is e1_2) {
-                    m2.j_2.e("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                    return null
+                    error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                 } else if (o1 is w0_2) throw o1.b else if (o1 is u0_2) return Unit
 
                  val a1: z_2 = p1.r.a
@@ -114,15 +113,14 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                 val n1 = this.third as u_2
                 val m_ = w_2.a()
                 val d1_ = o1.r.b()
-                val v0_ = v0_2(this.second as p_2, m_, d1_, n1.a())
+                val v0_ = v0_2(this.second as (Any?, Any?) -> Any?, m_, d1_, n1.a())
                 val v1 = o1.v
                 val o2 = (v1.n as o9.e_2).h(v0_)
                 // A closed result rethrows its cause. If it was closed without a cause, a new
                 // exception is thrown instead.
                 if (o2 is o9.j_2) throw o2.a ?: f6.b_2("Channel was closed normally")
                 if (o2 is o9.k_2) {
-                    m2.j_2.e("Check failed.")
-                    return null
+                    error("Check failed.")
                 }
                 // Starts the consumer only for the first queued message
                 val a1 = ((v1.o_3 as i7.c_2).l as AtomicInteger).getAndIncrement()
@@ -138,7 +136,7 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                 val n1 = this.third as u_2
                 try {
                     val r = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        (this.first as p_2).f(n1, continuation)
+                        (this.first as (Any?, Any?) -> Any?)(n1, continuation)
                     }
                     p1.a(r)
                 } catch (exception: CancellationException) {
@@ -173,7 +171,7 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                 // as a wrapped failure.
                 val result = runCatching {
                     suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        (this.second as p_2).f(n2, continuation)
+                        (this.second as (Any?, Any?) -> Any?)(n2, continuation)
                     }
                 }
                 val e1 = result.exceptionOrNull()
@@ -358,7 +356,7 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                 var context1 = context
                 // The identity check keeps the default dispatcher from being added to a context
                 // that already is it.
-                if (context1 !== a1 && context1[w8.c_2.k] == null) {
+                if (context1 !== a1 && context1[ContinuationInterceptor] == null) {
                     context1 = context1.plus(a1)
                 }
 

@@ -56,7 +56,9 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
 import m.j_2;
@@ -420,14 +422,14 @@ public abstract class InstallHelpers {
     }
 
     /**
-     * end is exclusive: until(2, 5) covers 2 to 4. An end of Integer.MIN_VALUE returns h9.b_2.n,
+     * end is exclusive: until(2, 5) covers 2 to 4. An end of Integer.MIN_VALUE returns IntRange.EMPTY,
      * since end - 1 would overflow.
      */
-    public static h9.b_2 until(final int start, final int end) {
+    public static IntRange until(final int start, final int end) {
         if (end <= Integer.MIN_VALUE) {
-            return h9.b_2.n;
+            return IntRange.Companion.getEMPTY();
         }
-        return new h9.b_2(start, end - 1, 1);
+        return new IntRange(start, end - 1);
     }
 
     /**
@@ -1069,7 +1071,7 @@ public abstract class InstallHelpers {
         return -9223372036854775807L;
     }
 
-    public abstract InstallHelpers withCallback(String name, e9.l_2 callback);
+    public abstract InstallHelpers withCallback(String name, Function1<Object, Object> callback);
 
     public abstract Object getResult();
 

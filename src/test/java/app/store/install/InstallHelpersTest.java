@@ -29,7 +29,9 @@ import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntRange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +62,9 @@ public class InstallHelpersTest {
     assertEquals(4464, InstallHelpers.wrapToUnsigned16(70000));
     assertEquals(6010, InstallHelpers.addScaledDifference(10, 5, 4294967295L, 1000));
     assertArrayEquals(new long[] {1, 2, 3}, InstallHelpers.concat(new long[] {1}, new long[] {2, 3}));
-    h9.b_2 range = InstallHelpers.until(2, 5);
-    assertEquals(Arrays.asList(2, 4), Arrays.asList(range.first, range.last));
-    assertSame(h9.b_2.n, InstallHelpers.until(0, Integer.MIN_VALUE));
+    IntRange range = InstallHelpers.until(2, 5);
+    assertEquals(Arrays.asList(2, 4), Arrays.asList(range.getFirst(), range.getLast()));
+    assertSame(IntRange.Companion.getEMPTY(), InstallHelpers.until(0, Integer.MIN_VALUE));
   }
 
   @Test
@@ -168,13 +170,13 @@ public class InstallHelpersTest {
     m.i_2 completer = new m.i_2();
     completer.b = new m.l_2(completer);
     m9.u_2 scope = () -> EmptyCoroutineContext.INSTANCE;
-    run(new WorkSuspendTask(3, (e9.p_2) (receiver, continuation) -> "done", completer, null), scope);
+    run(new WorkSuspendTask(3, (Function2<Object, Object, Object>) (receiver, continuation) -> "done", completer, null), scope);
     assertEquals("done", completer.b.l.get());
     Ref.ObjectRef<Object> ref = new Ref.ObjectRef<>();
     run(new WorkSuspendTask(4, ref, (i3.k_2) continuation -> 42, null), null);
     assertEquals(42, ref.element);
     m9.m_2 deferred = new m9.m_2();
-    run(new WorkSuspendTask(5, deferred, (e9.p_2) (receiver, continuation) -> {
+    run(new WorkSuspendTask(5, deferred, (Function2<Object, Object, Object>) (receiver, continuation) -> {
       throw new IllegalStateException();
     }, null), scope);
     assertTrue(((m9.o_2) deferred.state).a instanceof IllegalStateException);
@@ -184,10 +186,10 @@ public class InstallHelpersTest {
     assertEquals(7L, ((g0.c_2) run(new WorkSuspendTask(12, key, 7L, store), null)).c(key));
     assertEquals(7L, run(new WorkSuspendTask(11, store, key, "none"), null));
     c0.j0_2 texts = new c0.j0_2("v0");
-    e9.p_2 exclaim = (value, continuation) -> value + "!";
+    Function2<Object, Object, Object> exclaim = (value, continuation) -> value + "!";
     assertEquals("v0!", run(new WorkSuspendTask(2, texts, exclaim, null), scope));
     assertEquals("v0!!", run(new WorkSuspendTask(2, texts, exclaim, null), scope));
-    assertThrows(IllegalStateException.class, () -> run(new WorkSuspendTask(2, texts, (e9.p_2) (value, continuation) -> {
+    assertThrows(IllegalStateException.class, () -> run(new WorkSuspendTask(2, texts, (Function2<Object, Object, Object>) (value, continuation) -> {
       throw new IllegalStateException();
     }, null), scope));
     assertEquals("v0!!", texts.r.a.value);
