@@ -1,9 +1,9 @@
 package app.store;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.telrato.telrato.MainActivity;
-import com.telrato.telrato.StoreUpdateWorker;
 
 import results.MethodResult;
 
@@ -20,8 +20,6 @@ import refresh.StoreRefresher;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -48,11 +46,10 @@ public final class StoreRequestHandler implements MethodHandler {
     // kind 0 serves store settings calls, any other kind serves per-package install calls
     switch (this.kind) {
       case 0:
-        ExecutorService executors = MainActivity.executor;
         StoreUpdates storeUpdates = StoreUpdates.INSTANCE;
         try {
           MainActivity activity = this.activity;
-          switch ((String) call.method) {
+          switch (call.method) {
             case "configure":
               var credential = (String) call.argument("credential");
               if (credential == null) {
@@ -66,7 +63,6 @@ public final class StoreRequestHandler implements MethodHandler {
                 var strings = (Map<String, ? extends Object>) call.argument("strings");
                 // Locale defaults to "en" and strings to an empty map.
                 storeUpdates.saveSettings(activity, credential, service, locale == null ? "en" : locale, strings == null ? MapsKt.emptyMap() : strings);
-                ReentrantLock lock = StoreUpdateWorker.lock;
                 // The refresh runs only after the new settings are saved.
                 StoreRefresher.refreshSettings(activity);
               }
@@ -80,7 +76,6 @@ public final class StoreRequestHandler implements MethodHandler {
                 var enabled = (Boolean) call.argument("enabled");
                 // A missing "enabled" argument turns automatic updates on.
                 storeUpdates.setEnabled(activity, packageName, enabled == null ? true : enabled.booleanValue());
-                ReentrantLock lock = StoreUpdateWorker.lock;
                 StoreRefresher.refreshUpdates(activity);
                 res.success(null);
                 return;
@@ -92,7 +87,7 @@ public final class StoreRequestHandler implements MethodHandler {
               } else {
                 // Reads the "disabled" set straight from preferences. Any package not in it,
                 // including unknown ones, reports true.
-                Set disabled = activity.getSharedPreferences("store-updates", 0).getStringSet("disabled", SetsKt.emptySet());
+                Set disabled = activity.getSharedPreferences("store-updates", Context.MODE_PRIVATE).getStringSet("disabled", SetsKt.emptySet());
                 res.success(!disabled.contains(packageName));
                 return;
               }
@@ -103,9 +98,9 @@ public final class StoreRequestHandler implements MethodHandler {
               res.success(target);
               return;
             case "installOffer":
-              Object offerMap = (Map<String, ? extends Object>) call.argument("offer");
+              Map<String, ?> offerMap = call.argument("offer");
               if (offerMap == null) throw new IllegalStateException("Missing offer");
-              StoreOffer offer = new StoreOffer(new JSONObject((Map<String, ?>) offerMap));
+              StoreOffer offer = new StoreOffer(new JSONObject(offerMap));
               // This branch does not answer res. OfferInstaller receives it and runs on the shared
               // executor, outside this try block.
               MainActivity.executor.execute(new OfferInstaller(activity.getApplicationContext(), offer, activity, res, 6));
@@ -119,25 +114,24 @@ public final class StoreRequestHandler implements MethodHandler {
           return;
         }
       default:
-        executors = MainActivity.executor;
         try {
-          String myPackage = (String) call.argument("package");
-          if (myPackage == null) throw new IllegalStateException("Missing package");
+          String packageName = (String) call.argument("package");
+          if (packageName == null) throw new IllegalStateException("Missing package");
           // Needs at least two dot-separated segments, each starting with a letter. "com.example"
           // passes, while "example" and "1a.b" fail. This check runs before method dispatch, so an
           // unknown method with a bad package gets "install_rejected" rather than notImplemented.
-          boolean valid = Pattern.compile("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+").matcher(myPackage).matches();
+          boolean valid = Pattern.compile("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+").matcher(packageName).matches();
           if (!valid) throw new IllegalArgumentException("Failed requirement.");
           MainActivity activity = this.activity;
-          switch ((String) call.method) {
+          switch (call.method) {
             case "install":
-              Object offerMap = (Map<String, ? extends Object>) call.argument("offer");
+              Map<String, ?> offerMap = call.argument("offer");
               if (offerMap == null) throw new IllegalStateException("Missing offer");
-              StoreOffer quickInstall = new StoreOffer(new JSONObject((Map<String, ?>) offerMap));
-              MainActivity.executor.execute(new OfferInstaller(activity.getApplicationContext(), quickInstall, activity, res, 6));
+              StoreOffer offer = new StoreOffer(new JSONObject(offerMap));
+              MainActivity.executor.execute(new OfferInstaller(activity.getApplicationContext(), offer, activity, res, 6));
               return;
             case "open":
-              Intent intent = activity.getPackageManager().getLaunchIntentForPackage(myPackage);
+              Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
               if (intent == null) throw new IllegalStateException("App cannot be opened");
               activity.startActivity(intent);
               res.success(null);
@@ -151,22 +145,22 @@ public final class StoreRequestHandler implements MethodHandler {
                 // case-insensitively below.
                 boolean isHash = hash != null && Pattern.compile("[a-fA-F0-9]{64}").matcher(hash).matches();
                 if (!isHash) throw new IllegalArgumentException("Failed requirement.");
-                var info = PackageUtils.getPackageInfo(activity, myPackage);
+                var info = PackageUtils.getPackageInfo(activity, packageName);
                 if (info == null) {
                   // An absent package yields a map holding only "installed": false.
                   res.success(Collections.singletonMap("installed", Boolean.FALSE));
                   return;
                 } else {
-                  var hash2 = PackageUtils.getSignerHash(info);
+                  var installedSigner = PackageUtils.getSignerHash(info);
                   // A null signer hash counts as a mismatch.
-                  var matches = hash2 == null ? false : hash2.equalsIgnoreCase(hash);
+                  var matches = installedSigner == null ? false : installedSigner.equalsIgnoreCase(hash);
                   Pair[] pairs = new Pair[5];
                   pairs[0] = new Pair("installed", Boolean.TRUE);
                   pairs[1] = new Pair("versionCode", PackageUtils.getVersionCode(info));
                   pairs[2] = new Pair("versionName", info.versionName);
                   pairs[3] = new Pair("signerMatches", matches);
                   // Uses the same launch-intent check as "open".
-                  pairs[4] = new Pair("canOpen", activity.getPackageManager().getLaunchIntentForPackage(myPackage) == null ? false : true);
+                  pairs[4] = new Pair("canOpen", activity.getPackageManager().getLaunchIntentForPackage(packageName) == null ? false : true);
                   res.success(MapsKt.mapOf(pairs));
                   return;
                 }
