@@ -1,16 +1,7 @@
-// Stand-in for minified Kotlin and Guava helpers: closing beside a failure, and checks.
+// Stand-in for minified Guava checks.
 package o0;
 
 public final class g_2 {
-  /** Closes after a failure; a failure while closing is added to it as suppressed. */
-  public static void A(AutoCloseable closeable, Throwable cause) {
-    try {
-      closeable.close();
-    } catch (Throwable closing) {
-      cause.addSuppressed(closing);
-    }
-  }
-
   public static void x(boolean exact) {
     if (!exact) throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
   }

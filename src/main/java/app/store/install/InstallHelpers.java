@@ -56,6 +56,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
@@ -268,17 +269,18 @@ public abstract class InstallHelpers {
             if (manual) {
                 abandonSessions(context, offer.offerId);
             }
-            final PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+            final PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             params.setAppPackageName(offer.packageName);
             params.setAppLabel(offer.name);
             params.setSize(offer.size);
             if (Build.VERSION.SDK_INT >= 31) {
                 // setRequireUserAction exists only from SDK 31; manual and automatic installs pass
                 // different values.
-                params.setRequireUserAction(manual ? 1 : 2);
+                params.setRequireUserAction(manual ? PackageInstaller.SessionParams.USER_ACTION_REQUIRED
+                        : PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
             }
             final int sessionId = packageInstaller.createSession(params);
-            final SharedPreferences sharedPreferences = context.getSharedPreferences("store-updates", 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences("store-updates", Context.MODE_PRIVATE);
             final JSONObject metadata = new JSONObject()
                     .put("offer", offer.offerId)
                     .put("manual", manual)
@@ -306,13 +308,13 @@ public abstract class InstallHelpers {
                             session.fsync(openWrite);
                         }
                         catch (Throwable e) {
-                            o0.g_2.A(openWrite, e);
+                            CloseableKt.closeFinally(openWrite, e);
                             throw e;
                         }
                         openWrite.close();
                     }
                     catch (Throwable e) {
-                        o0.g_2.A(inputStream, e);
+                        CloseableKt.closeFinally(inputStream, e);
                         throw e;
                     }
                     inputStream.close();
@@ -335,7 +337,7 @@ public abstract class InstallHelpers {
                         // session gets its own PendingIntent, and the receiver gets the id back
                         // through the storeSession extra.
                         final PendingIntent broadcast = PendingIntent.getBroadcast(context, sessionId, intent,
-                                0x8000000 | (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0));
+                                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
                         session.commit(broadcast.getIntentSender());
                         // The record is marked committed only if it still exists; a record already
                         // removed is not recreated. The put also changes metadata itself.
@@ -348,7 +350,7 @@ public abstract class InstallHelpers {
                     }
                 }
                 catch (Throwable e) {
-                    o0.g_2.A(session, e);
+                    CloseableKt.closeFinally(session, e);
                     throw e;
                 }
                 session.close();
@@ -484,7 +486,7 @@ public abstract class InstallHelpers {
         // are read.
         context.getClass();
         offerId.getClass();
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("store-updates", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("store-updates", Context.MODE_PRIVATE);
         final Map<String, ?> all = sharedPreferences.getAll();
         all.getClass();
         for (final Map.Entry<String, ?> entry : all.entrySet()) {
@@ -806,7 +808,7 @@ public abstract class InstallHelpers {
     }
 
     public static boolean supportsDolbyVision(final Context context) {
-        final DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
+        final DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         final Display display;
         if (displayManager != null) {
             // Only display 0 is checked, and only when it reports HDR.
@@ -820,8 +822,7 @@ public abstract class InstallHelpers {
             if (hdrCapabilities != null) {
                 final int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
                 for (final int hdrType : supportedHdrTypes) {
-                    // 1 is the Dolby Vision HDR type
-                    if (hdrType == 1) {
+                    if (hdrType == Display.HdrCapabilities.HDR_TYPE_DOLBY_VISION) {
                         return true;
                     }
                 }
@@ -894,7 +895,7 @@ public abstract class InstallHelpers {
      * changes state. Records with unparsable JSON or a non-numeric id are skipped and kept.
      */
     public static boolean hasPendingSession(final Context context, final String offerId) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("store-updates", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("store-updates", Context.MODE_PRIVATE);
         final Map<String, ?> all = sharedPreferences.getAll();
         for (final Map.Entry<String, ?> entry : all.entrySet()) {
             final String key = entry.getKey();
