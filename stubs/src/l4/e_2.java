@@ -6,7 +6,6 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 public final class e_2 extends ConnectivityManager.NetworkCallback {
-  public static final String c = o_2.a;
   public final f_2 listener;
 
   public e_2(f_2 listener) {

@@ -57,173 +57,172 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
     suspend fun invokeSuspend(): Any? {
         when (this.kind) {
             0 -> {
-                val o1 = this.first as b_2
-                val n1 = this.third as o9.r_2
-                val i_ = i_2(0, n1)
+                val tracker = this.first as b_2
+                val producer = this.third as o9.r_2
+                val listener = i_2(0, producer)
 
-                (o1.l as c4.a_2).a(
+                (tracker.l as c4.a_2).a(
                     (this.second as Activity),
                     d3.d_2(0),
-                    i_
+                    listener
                 )
 
-                val j_ = j_2(0, o1, i_)
+                val removeListener = j_2(0, tracker, listener)
 
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> a.a_2.d(n1, j_, continuation) }
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> a.a_2.d(producer, removeListener, continuation) }
                 return Unit
             }
 
             1 -> {
-                val p1 = this.second as j0_2
-                val n1 = this.third as p9.h_2
-                val o1 = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    w_2.t(p1.m.a(), c0.p_2(p1, null, 2), continuation)
+                val store = this.second as j0_2
+                val collector = this.third as p9.h_2
+                val state = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                    w_2.t(store.m.a(), c0.p_2(store, null, 2), continuation)
                 } as d1_2
 
-                // Each result type is handled in its own way. c0.e_2 sends its value to n1 and
-                // goes on, e1_2 fails with IllegalStateException, w0_2 rethrows its stored exception, and
-                // u0_2 ends without collecting.
-                if (o1 is c0.e_2) {
-                    val b = o1.b
-                    suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> n1.h(b, continuation) }
-                } else if (o1 is e1_2) {
+                // Each result type is handled in its own way. c0.e_2 sends its value to collector
+                // and goes on, e1_2 fails with IllegalStateException, w0_2 rethrows its stored
+                // exception, and u0_2 ends without collecting.
+                if (state is c0.e_2) {
+                    val value = state.b
+                    suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> collector.h(value, continuation) }
+                } else if (state is e1_2) {
                     error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                } else if (o1 is w0_2) throw o1.b else if (o1 is u0_2) return Unit
+                } else if (state is w0_2) throw state.b else if (state is u0_2) return Unit
 
-                 val a1: z_2 = p1.r.a
-                 val p_ = c0.p_2(p1, null, 0)
-                 val n_ = p9.n_2(0, p_, a1)
+                 val stateFlow: z_2 = store.r.a
+                 val p_ = c0.p_2(store, null, 0)
+                 val n_ = p9.n_2(0, p_, stateFlow)
                  val q1 = c0.q(2, null)
                  val n_1 = p9.n_2(3, n_, q1)
-                 val r_ = c0.r_2(o1, null, 0)
+                 val r_ = c0.r_2(state, null, 0)
                  val n_3 = p9.n_2(2, n_1, r_)
                  val v_ = v_2(0, n_3)
-                 val s_ = c0.s_2(p1, null)
-                 val l_ = p9.l_2(v_, s_)
+                 val s_ = c0.s_2(store, null)
+                 val updates = p9.l_2(v_, s_)
 
-                // When n1 is a c0_2, its stored exception is thrown before any collection starts.
-                if (n1 is c0_2) throw n1.k
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> l_.a(n1, continuation) }
+                // When collector is a c0_2, its stored exception is thrown before any collection starts.
+                if (collector is c0_2) throw collector.k
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> updates.a(collector, continuation) }
 
                 return Unit
             }
 
             2 -> {
-                val o1 = this.first as j0_2
-                val n1 = this.third as u_2
-                val m_ = w_2.a()
-                val d1_ = o1.r.b()
-                val v0_ = v0_2(this.second as (Any?, Any?) -> Any?, m_, d1_, n1.a())
-                val v1 = o1.v
-                val o2 = (v1.n as o9.e_2).h(v0_)
+                val store = this.first as j0_2
+                val scope = this.third as u_2
+                val ack = w_2.a()
+                val lastState = store.r.b()
+                val message = v0_2(this.second as (Any?, Any?) -> Any?, ack, lastState, scope.a())
+                val actor = store.v
+                val sent = (actor.n as o9.e_2).h(message)
                 // A closed result rethrows its cause. If it was closed without a cause, a new
                 // exception is thrown instead.
-                if (o2 is o9.j_2) throw o2.a ?: f6.b_2("Channel was closed normally")
-                if (o2 is o9.k_2) {
+                if (sent is o9.j_2) throw sent.a ?: f6.b_2("Channel was closed normally")
+                if (sent is o9.k_2) {
                     error("Check failed.")
                 }
                 // Starts the consumer only for the first queued message
-                val a1 = ((v1.o_3 as i7.c_2).l as AtomicInteger).getAndIncrement()
-                if (a1 == 0) {
-                    w_2.m(v1.l as u_2, null, null, c0.f_2(v1, null, 3), 3)
+                val queued = ((actor.o_3 as i7.c_2).l as AtomicInteger).getAndIncrement()
+                if (queued == 0) {
+                    w_2.m(actor.l as u_2, null, null, c0.f_2(actor, null, 3), 3)
                 }
-                // Suspends on m_, which was queued inside v0_ together with the message.
-                return suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> m_.Z(continuation) }
+                // Suspends on ack, which was queued inside the message.
+                return suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> ack.Z(continuation) }
             }
 
             3 -> {
-                val p1 = this.second as m.i_2
-                val n1 = this.third as u_2
+                val completer = this.second as m.i_2
+                val scope = this.third as u_2
                 try {
-                    val r = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        (this.first as (Any?, Any?) -> Any?)(n1, continuation)
+                    val result = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                        (this.first as (Any?, Any?) -> Any?)(scope, continuation)
                     }
-                    p1.a(r)
+                    completer.a(result)
                 } catch (exception: CancellationException) {
                     // d is set on every cancellation. The other fields are cleared only when
                     // cancel(true) reports that the future was actually cancelled.
-                    p1.d = true
-                    val b = p1.b
-                    if (b != null && b.l.cancel(true)) {
-                        p1.a = null
-                        p1.b = null
-                        p1.c = null
+                    completer.d = true
+                    val future = completer.b
+                    if (future != null && future.l.cancel(true)) {
+                        completer.a = null
+                        completer.b = null
+                        completer.c = null
                     }
                 } catch (exception: Throwable) {
-                    // Any failure other than cancellation goes to p1.b.
-                    p1.b(exception)
+                    // Any failure other than cancellation goes to completer.b.
+                    completer.b(exception)
                 }
 
                 return Unit
             }
 
             4 -> {
-                val n1 = this.first as Ref.ObjectRef<Any?>
-                val p1 = this.second as i3.k_2
-                n1.element = suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> p1.a(continuation) }
+                val result = this.first as Ref.ObjectRef<Any?>
+                val producer = this.second as i3.k_2
+                result.element = suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> producer.a(continuation) }
                 return Unit
             }
 
             5 -> {
-                val n1: b1_2 = this.first as m9.m_2
-                val n2 = this.third as u_2
-                // runCatching also catches CancellationException, so a cancelled run reaches n1.M
+                val deferred: b1_2 = this.first as m9.m_2
+                val scope = this.third as u_2
+                // runCatching also catches CancellationException, so a cancelled run reaches deferred.M
                 // as a wrapped failure.
                 val result = runCatching {
                     suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        (this.second as (Any?, Any?) -> Any?)(n2, continuation)
+                        (this.second as (Any?, Any?) -> Any?)(scope, continuation)
                     }
                 }
-                val e1 = result.exceptionOrNull()
-                if (e1 == null) {
-                    n1.M(result.getOrNull())
+                val failure = result.exceptionOrNull()
+                if (failure == null) {
+                    deferred.M(result.getOrNull())
                 } else {
-                    n1.M(m9.o_2(e1, false))
+                    deferred.M(m9.o_2(failure, false))
                 }
                 return Unit
             }
 
             6 -> {
-                val o1 = this.first as s_2
-                val n1 = this.third as g0_2
-                val a1 = n1.a
-                val b = n1.b
-                val p1 = this.second as r_2
-                val d1 = n1.d
-                val a2 = q4.p_2.a
+                val worker = this.first as s_2
+                val wrapper = this.third as g0_2
+                val spec = wrapper.a
+                val context = wrapper.b
+                val foregroundUpdater = this.second as r_2
+                val configuration = wrapper.d
 
-                // This extra step runs only when a1.q is set and the API level is below 31. It
-                // runs on the dispatcher of d1.o and must finish before work starts.
-                if (a1.q && Build.VERSION.SDK_INT < 31) {
-                    val o3 = d1.o as f6.r_2
-                    val g = w_2.g(o3)
+                // This extra step runs only when spec.q is set and the API level is below 31. It
+                // runs on the dispatcher of configuration.o and must finish before work starts.
+                if (spec.q && Build.VERSION.SDK_INT < 31) {
+                    val taskExecutor = configuration.o as f6.r_2
+                    val dispatcher = w_2.g(taskExecutor)
                     suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        w_2.t(g, g3.j0_2(o1, a1, p1, b, null, 1), continuation)
+                        w_2.t(dispatcher, g3.j0_2(worker, spec, foregroundUpdater, context, null, 1), continuation)
                     }
                 }
 
-                val a3 = i0_2.a
+                val tag = i0_2.a
 
-                t.e().a(a3, "Starting work for ${a1.c}")
+                t.e().a(tag, "Starting work for ${spec.c}")
 
-                val l_ = o1.d()
+                val future = worker.d()
 
-                return suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> i0_2.a(l_, o1, continuation) }
+                return suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> i0_2.a(future, worker, continuation) }
             }
 
             7 -> {
                 // Listens for networks that satisfy the constraints until the channel is closed
-                val n1 = this.third as o9.r_2
+                val producer = this.third as o9.r_2
                 // The constraint's own request is used when it has one. Otherwise a request is
-                // built from the network type a1.
+                // built from the network type.
                 var request: NetworkRequest? = (this.first as h4.d_2).a()
 
                 if (request == null) {
-                    val a1 = (this.first as h4.d_2).a
+                    val networkType = (this.first as h4.d_2).a
 
                     // NOT_REQUIRED leaves the request null, so the channel closes below without
                     // listening.
-                    if (a1 != h4.u_2.NOT_REQUIRED) {
+                    if (networkType != h4.u_2.NOT_REQUIRED) {
                         var builder = NetworkRequest.Builder()
                         builder = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         builder = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
@@ -234,12 +233,12 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
 
                         // TEMPORARILY_NOT_METERED only exists from API 30. On older levels the
                         // type falls through to the ordinal switch.
-                        if (Build.VERSION.SDK_INT >= 30 && a1 == h4.u_2.TEMPORARILY_UNMETERED) {
+                        if (Build.VERSION.SDK_INT >= 30 && networkType == h4.u_2.TEMPORARILY_UNMETERED) {
                             request = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_TEMPORARILY_NOT_METERED).build()
                         } else {
                             // Ordinal 2 requires unmetered, 3 not roaming, and 4 cellular. Any
                             // other ordinal needs only a validated internet connection.
-                            when (a1.ordinal) {
+                            when (networkType.ordinal) {
                                 2 -> builder = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
                                 3 -> builder = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING)
                                 4 -> builder = builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -251,119 +250,118 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
 
                 // A null request closes the channel at once and registers nothing.
                 if (request == null) {
-                    n1.n.j(null, false)
+                    producer.n.j(null, false)
                     return Unit
                 }
 
-                val h1_: h1_2 = w_2.m(n1, null, null, c0.f_2(this.second as l4.g_2, n1, null, 7), 3)
-                val f_ = l4.f_2(0, h1_, n1)
-                val o1: Any
+                val job: h1_2 = w_2.m(producer, null, null, c0.f_2(this.second as l4.g_2, producer, null, 7), 3)
+                val listener = l4.f_2(0, job, producer)
+                val unregister: Any
 
                 if (Build.VERSION.SDK_INT >= 30) {
-                    val a1 = l4.k_2.a
-                    val a2 = (this.second as l4.g_2).a
+                    val sharedCallback = l4.k_2.a
+                    val connectivityManager = (this.second as l4.g_2).a
 
                     // From API 30 one shared default callback serves every listener. It is
                     // registered only while the map is empty.
-                    o1 = synchronized(l4.k_2.b) {
-                        val c2 = l4.k_2.c
-                        if (c2.isEmpty()) {
+                    unregister = synchronized(l4.k_2.b) {
+                        val listeners = l4.k_2.c
+                        if (listeners.isEmpty()) {
                             t.e().a(l4.o_2.a, "NetworkRequestConstraintController register shared callback")
                             try {
-                                a2.registerDefaultNetworkCallback(a1)
-                            } catch (e1: SecurityException) {
-                                t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
-                                f_.a(l4.b_2(7))
+                                connectivityManager.registerDefaultNetworkCallback(sharedCallback)
+                            } catch (failure: SecurityException) {
+                                t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", failure)
+                                listener.a(l4.b_2(7))
                                 // On refusal the listener gets the failure state and g3.f_2(6) is
                                 // returned. The listener is then never added to the map.
                                 return@synchronized g3.f_2(6)
                             }
                         } else if (l4.k_2.e && l4.k_2.f != null) {
                             t.e().a(l4.o_2.a, "NetworkRequestConstraintController send initial capabilities")
-                            val d1: NetworkCapabilities? = l4.k_2.d
-                            val f = l4.k_2.f!!
-                            f_.a(if (!f && request.canBeSatisfiedBy(d1)) l4.a_2.a else l4.b_2(7))
+                            val capabilities: NetworkCapabilities? = l4.k_2.d
+                            val blocked = l4.k_2.f!!
+                            listener.a(if (!blocked && request.canBeSatisfiedBy(capabilities)) l4.a_2.a else l4.b_2(7))
                         }
-                        c2[f_] = request
-                        l4.j_2(0, f_, a2)
+                        listeners[listener] = request
+                        l4.j_2(0, listener, connectivityManager)
                     }
                 } else {
-                    val c1 = l4.e_2.c
-                    val a1 = (this.second as l4.g_2).a
-                    val e_ = l4.e_2(f_)
-                    val o_ = Ref.BooleanRef()
+                    val connectivityManager = (this.second as l4.g_2).a
+                    val callback = l4.e_2(listener)
+                    val registered = Ref.BooleanRef()
 
                     try {
                         t.e().a(l4.o_2.a, "NetworkRequestConstraintController register callback")
-                        a1.registerNetworkCallback(request, e_)
+                        connectivityManager.registerNetworkCallback(request, callback)
                         // Set only after registration succeeds. The flag is passed to l4.d_2 with
                         // the callback.
-                        o_.element = true
-                    } catch (e1: SecurityException) {
-                        t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
-                        f_.a(l4.b_2(7))
-                    } catch (e1: RuntimeException) {
+                        registered.element = true
+                    } catch (failure: SecurityException) {
+                        t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", failure)
+                        listener.a(l4.b_2(7))
+                    } catch (failure: RuntimeException) {
                         // Only an exception whose class name ends in TooManyRequestsException is
                         // handled. Every other RuntimeException is rethrown.
-                        if (!e1.javaClass.name.endsWith("TooManyRequestsException")) {
-                            throw e1
+                        if (!failure.javaClass.name.endsWith("TooManyRequestsException")) {
+                            throw failure
                         }
-                        t.e().b(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
-                        f_.a(l4.b_2(7))
+                        t.e().b(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", failure)
+                        listener.a(l4.b_2(7))
                     }
-                    o1 = l4.d_2(o_, a1, e_)
+                    unregister = l4.d_2(registered, connectivityManager, callback)
                 }
 
-                val g_ = g3.g_2(5, o1)
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> a.a_2.d(n1, g_, continuation) }
+                val onClose = g3.g_2(5, unregister)
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> a.a_2.d(producer, onClose, continuation) }
                 return Unit
             }
 
             8 -> {
-                val o1 = this.first as p4.p_2
-                val g_ = (this.third as i0.j_2).h(o1)
-                val n_ = l4.n_2(0, this.second as l4.i_2, o1)
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> g_.a(n_, continuation) }
+                val spec = this.first as p4.p_2
+                val states = (this.third as i0.j_2).h(spec)
+                val collector = l4.n_2(0, this.second as l4.i_2, spec)
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> states.a(collector, continuation) }
                 return Unit
             }
 
             9 -> {
-                val n1 = this.third as f1_2
-                val s = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu".plus(n1.o.k(this.first as List<*>))
-                val p1 = this.second as String
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> f1_2.a(n1, p1, s, continuation) }
+                val plugin = this.third as f1_2
+                val encoded = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu".plus(plugin.o.k(this.first as List<*>))
+                val key = this.second as String
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> f1_2.a(plugin, key, encoded, continuation) }
                 return Unit
             }
 
             10 -> {
-                val n1 = this.third as u_2
-                val o1 = this.first as p9.h_2
-                val p1 = this.second as q9.c_2
-                val k2 = p1.k
-                val l2 = p1.l
+                val scope = this.third as u_2
+                val collector = this.first as p9.h_2
+                val channelFlow = this.second as q9.c_2
+                val flowContext = channelFlow.k
+                val capacity = channelFlow.l
                 // -3 is mapped to -2, and every other value passes through unchanged. For example
-                // l2 = -3 gives i = -2, and l2 = 5 gives i = 5.
-                val i = if (l2 == -3) -2 else l2
-                val m3 = p1.m
-                val v_ = m9.v_2.ATOMIC
-                val f_ = c0.f_2(p1, null, 9)
+                // capacity = -3 gives i = -2, and capacity = 5 gives i = 5.
+                val i = if (capacity == -3) -2 else capacity
+                val onBufferOverflow = channelFlow.m
+                val start = m9.v_2.ATOMIC
+                val producerBlock = c0.f_2(channelFlow, null, 9)
 
-                val e_ = app.store.install.InstallHelpers.openStream(i, m3, 4)
-                val context = w_2.f(n1.a(), k2, true)
-                val a1 = e0_2.a
+                val channel = app.store.install.InstallHelpers.openStream(i, onBufferOverflow, 4)
+                val context = w_2.f(scope.a(), flowContext, true)
+                val defaultDispatcher = e0_2.a
 
                 // Adds the default dispatcher when the context has no interceptor
                 var context1 = context
                 // The identity check keeps the default dispatcher from being added to a context
                 // that already is it.
-                if (context1 !== a1 && context1[ContinuationInterceptor] == null) {
-                    context1 = context1.plus(a1)
+                if (context1 !== defaultDispatcher && context1[ContinuationInterceptor] == null) {
+                    context1 = context1.plus(defaultDispatcher)
                 }
 
-                val r_ = o9.r_2(context1, e_)
-                r_.b0(v_, r_, f_)
+                val producer = o9.r_2(context1, channel)
+                producer.b0(start, producer, producerBlock)
 
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> a0_2.e(o1, r_, true, continuation) }
+                suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> a0_2.e(collector, producer, true, continuation) }
 
                 return Unit
             }
@@ -371,14 +369,14 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
             11 -> {
                 // Reads the stored value for the key, falling back to the default
                 val data = (this.first as r6.b_2).c.getData()
-                val c_ = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                val preferences = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
                     a0_2.g(data, continuation)
                 } as g0.c_2?
 
-                if (c_ != null) {
-                    val o = c_.c(this.second as g0.e_2)
+                if (preferences != null) {
+                    val value = preferences.c(this.second as g0.e_2)
                     // A stored null counts as absent and also falls back to the default.
-                    if (o != null) return o
+                    if (value != null) return value
                 }
 
                 // Reached when no data was read or the key has no value.
@@ -386,10 +384,10 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
             }
 
             else -> {
-                val c1 = (this.third as r6.b_2).c
+                val store = (this.third as r6.b_2).c
                 // The second value may be null.
-                val p0_ = p0_2(this.first as g0.e_2, this.second as Long?, null, 1)
-                return suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> p4.g_2.t(c1, p0_, continuation) }
+                val edit = p0_2(this.first as g0.e_2, this.second as Long?, null, 1)
+                return suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> p4.g_2.t(store, edit, continuation) }
             }
         }
     }
