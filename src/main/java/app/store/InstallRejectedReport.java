@@ -1,10 +1,6 @@
 package app.store;
 
-import com.telrato.telrato.MainActivity;
-
 import channel.EventListener;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * Posted to report an install failure. Both kinds behave the same. Only the exception's simple
@@ -25,17 +21,15 @@ public final class InstallRejectedReport implements Runnable {
   public final void run() {
     switch (this.kind) {
       case 0:
-        ExecutorService executors = MainActivity.executor;
-        EventListener quickInstall = this.listener;
+        EventListener listener = this.listener;
         Exception error = this.error;
         // The error must be non-null when a listener is present.
-        if (quickInstall != null) quickInstall.error("install_rejected", error.getClass().getSimpleName(), null);
+        if (listener != null) listener.error("install_rejected", error.getClass().getSimpleName(), null);
         return;
       default:
-        executors = MainActivity.executor;
-        quickInstall = this.listener;
+        listener = this.listener;
         error = this.error;
-        if (quickInstall != null) quickInstall.error("install_rejected", error.getClass().getSimpleName(), null);
+        if (listener != null) listener.error("install_rejected", error.getClass().getSimpleName(), null);
         return;
     }
   }

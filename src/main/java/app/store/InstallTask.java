@@ -13,7 +13,6 @@ import channel.EventListener;
 import settings.StoreSettings;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantLock;
 
 import reporting.ResultReporter;
@@ -57,11 +56,10 @@ public final class InstallTask implements Runnable {
   public final void run() {
     switch (this.kind) {
       case 0:
-        ExecutorService executors = MainActivity.executor;
         MainActivity activity = this.activity;
         Context context = this.context;
         StoreOffer update = this.offer;
-        EventListener quickInstall = this.listener;
+        EventListener listener = this.listener;
         // With the activity gone, no prompt can be shown, so the offer falls back to a
         // notification.
         if (activity.isDestroyed()) {
@@ -72,14 +70,13 @@ public final class InstallTask implements Runnable {
           activity.unknownSourcesPrompted = true;
           Uri parse = Uri.parse("package:" + activity.getPackageName());
           activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", parse));
-          if (quickInstall != null) quickInstall.error("permission_required", "Allow installations to continue.", null);
+          if (listener != null) listener.error("permission_required", "Allow installations to continue.", null);
           return;
         } else {
-          MainActivity.executor.execute(new InstallTask(context, this.source, update, this.apkFile, activity, quickInstall));
+          MainActivity.executor.execute(new InstallTask(context, this.source, update, this.apkFile, activity, listener));
           return;
         }
       default:
-        executors = MainActivity.executor;
         ReentrantLock lock = StoreUpdateWorker.lock;
         // Serializes installs with other holders of the shared lock. Unlocking in finally releases
         // it even when reporting throws.

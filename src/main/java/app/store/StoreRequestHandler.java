@@ -115,12 +115,12 @@ public final class StoreRequestHandler implements MethodHandler {
         }
       default:
         try {
-          String packageName = (String) call.argument("package");
-          if (packageName == null) throw new IllegalStateException("Missing package");
+          String myPackage = (String) call.argument("package");
+          if (myPackage == null) throw new IllegalStateException("Missing package");
           // Needs at least two dot-separated segments, each starting with a letter. "com.example"
           // passes, while "example" and "1a.b" fail. This check runs before method dispatch, so an
           // unknown method with a bad package gets "install_rejected" rather than notImplemented.
-          boolean valid = Pattern.compile("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+").matcher(packageName).matches();
+          boolean valid = Pattern.compile("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+").matcher(myPackage).matches();
           if (!valid) throw new IllegalArgumentException("Failed requirement.");
           MainActivity activity = this.activity;
           switch (call.method) {
@@ -131,7 +131,7 @@ public final class StoreRequestHandler implements MethodHandler {
               MainActivity.executor.execute(new OfferInstaller(activity.getApplicationContext(), offer, activity, res, 6));
               return;
             case "open":
-              Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+              Intent intent = activity.getPackageManager().getLaunchIntentForPackage(myPackage);
               if (intent == null) throw new IllegalStateException("App cannot be opened");
               activity.startActivity(intent);
               res.success(null);
@@ -145,7 +145,7 @@ public final class StoreRequestHandler implements MethodHandler {
                 // case-insensitively below.
                 boolean isHash = hash != null && Pattern.compile("[a-fA-F0-9]{64}").matcher(hash).matches();
                 if (!isHash) throw new IllegalArgumentException("Failed requirement.");
-                var info = PackageUtils.getPackageInfo(activity, packageName);
+                var info = PackageUtils.getPackageInfo(activity, myPackage);
                 if (info == null) {
                   // An absent package yields a map holding only "installed": false.
                   res.success(Collections.singletonMap("installed", Boolean.FALSE));
@@ -160,7 +160,7 @@ public final class StoreRequestHandler implements MethodHandler {
                   pairs[2] = new Pair("versionName", info.versionName);
                   pairs[3] = new Pair("signerMatches", matches);
                   // Uses the same launch-intent check as "open".
-                  pairs[4] = new Pair("canOpen", activity.getPackageManager().getLaunchIntentForPackage(packageName) == null ? false : true);
+                  pairs[4] = new Pair("canOpen", activity.getPackageManager().getLaunchIntentForPackage(myPackage) == null ? false : true);
                   res.success(MapsKt.mapOf(pairs));
                   return;
                 }

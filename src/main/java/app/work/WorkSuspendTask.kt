@@ -80,9 +80,9 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                     w_2.t(store.m.a(), c0.p_2(store, null, 2), continuation)
                 } as d1_2
 
-                // Each result type is handled in its own way. c0.e_2 sends its value to collector
-                // and goes on, e1_2 fails with IllegalStateException, w0_2 rethrows its stored
-                // exception, and u0_2 ends without collecting.
+                // Each result type is handled in its own way. c0.e_2 sends its value to collector and
+                // goes on, e1_2 fails with IllegalStateException, w0_2 rethrows its stored exception, and
+                // u0_2 ends without collecting.
                 if (state is c0.e_2) {
                     val value = state.b
                     suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> collector.h(value, continuation) }
@@ -270,10 +270,10 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                             t.e().a(l4.o_2.a, "NetworkRequestConstraintController register shared callback")
                             try {
                                 connectivityManager.registerDefaultNetworkCallback(sharedCallback)
-                            } catch (failure: SecurityException) {
-                                t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", failure)
+                            } catch (e1: SecurityException) {
+                                t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
                                 listener.a(l4.b_2(7))
-                                // On refusal the listener gets the failure state and g3.f_2(6) is
+                                // On refusal the listener gets the e1 state and g3.f_2(6) is
                                 // returned. The listener is then never added to the map.
                                 return@synchronized g3.f_2(6)
                             }
@@ -297,16 +297,16 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                         // Set only after registration succeeds. The flag is passed to l4.d_2 with
                         // the callback.
                         registered.element = true
-                    } catch (failure: SecurityException) {
-                        t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", failure)
+                    } catch (e1: SecurityException) {
+                        t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
                         listener.a(l4.b_2(7))
-                    } catch (failure: RuntimeException) {
+                    } catch (e1: RuntimeException) {
                         // Only an exception whose class name ends in TooManyRequestsException is
                         // handled. Every other RuntimeException is rethrown.
-                        if (!failure.javaClass.name.endsWith("TooManyRequestsException")) {
-                            throw failure
+                        if (!e1.javaClass.name.endsWith("TooManyRequestsException")) {
+                            throw e1
                         }
-                        t.e().b(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", failure)
+                        t.e().b(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
                         listener.a(l4.b_2(7))
                     }
                     unregister = l4.d_2(registered, connectivityManager, callback)

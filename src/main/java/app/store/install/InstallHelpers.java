@@ -808,7 +808,7 @@ public abstract class InstallHelpers {
     }
 
     public static boolean supportsDolbyVision(final Context context) {
-        final DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+        final DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
         final Display display;
         if (displayManager != null) {
             // Only display 0 is checked, and only when it reports HDR.
