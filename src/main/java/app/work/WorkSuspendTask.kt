@@ -273,7 +273,7 @@ class WorkSuspendTask(var kind: Int, var first: Any?, var second: Any? = null, v
                             } catch (e1: SecurityException) {
                                 t.e().d(l4.o_2.a, "NetworkRequestConstraintController couldn't register callback", e1)
                                 listener.a(l4.b_2(7))
-                                // On refusal the listener gets the e1 state and g3.f_2(6) is
+                                // On refusal the listener gets the failure state and g3.f_2(6) is
                                 // returned. The listener is then never added to the map.
                                 return@synchronized g3.f_2(6)
                             }
